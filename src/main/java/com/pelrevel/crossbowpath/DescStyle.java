@@ -1,0 +1,10 @@
+package com.pelrevel.crossbowpath;
+
+/**
+ * Picked per tier through CrossbowTier.descStyle.
+ */
+public enum DescStyle {
+    DEFAULT,
+    SWAP_COLOR,
+    SWAP_ORDER
+}
