@@ -1,0 +1,57 @@
+package com.pelrevel.crossbowpath;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.api.distmarker.Dist;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+import standin.GameLoop;
+import standin.ModLoader;
+
+/** Loads the mod once, as the start does, and opens a fresh level with its player for each test. */
+abstract class SceneTest {
+    static final ModLoader.LoadedMod MOD = ModLoader.load(Dist.CLIENT);
+
+    GameLoop loop;
+    ServerLevel level;
+    ServerPlayer player;
+
+    @BeforeEach
+    void openLevel() {
+        loop = new GameLoop(1L);
+        level = loop.level();
+        player = loop.player();
+    }
+
+    @AfterEach
+    void closeLevel() {
+        loop.close();
+    }
+
+    <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T entity = type.m_20615_(level);
+        entity.m_6034_(x, y, z);
+        level.m_7967_(entity);
+        return entity;
+    }
+
+    ItemStack hold(CrossbowTier tier) {
+        ItemStack stack = new ItemStack(ModItems.of(tier));
+        player.m_8061_(EquipmentSlot.MAINHAND, stack);
+        return stack;
+    }
+
+    /** What the in-process client drew in the last frame. */
+    static List<String> drawn() {
+        return Minecraft.m_91087_().m_91269_().m_110104_().drawn();
+    }
+}

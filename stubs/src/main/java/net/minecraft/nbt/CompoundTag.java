@@ -1,0 +1,63 @@
+// Part of the stand-in for Minecraft and Forge (not the game).
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/** Named values: nested tags, strings, numbers and booleans, kept in memory. */
+public class CompoundTag implements Tag {
+    private final Map<String, Object> values = new LinkedHashMap<>();
+
+    public void m_128365_(String key, Tag tag) { values.put(key, tag); }
+
+    public void m_128359_(String key, String value) { values.put(key, value); }
+
+    public void m_128356_(String key, long value) { values.put(key, value); }
+
+    public void m_128405_(String key, int value) { values.put(key, value); }
+
+    public void m_128347_(String key, double value) { values.put(key, value); }
+
+    public void m_128350_(String key, float value) { values.put(key, value); }
+
+    public void m_128379_(String key, boolean value) { values.put(key, value); }
+
+    public boolean m_128441_(String key) { return values.containsKey(key); }
+
+    public void m_128473_(String key) { values.remove(key); }
+
+    public Set<String> m_128431_() { return values.keySet(); }
+
+    public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }
+
+    public long m_128454_(String key) { return values.get(key) instanceof Number n ? n.longValue() : 0L; }
+
+    public int m_128451_(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
+
+    public double m_128459_(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0.0; }
+
+    public float m_128457_(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0.0F; }
+
+    public boolean m_128471_(String key) { return values.get(key) instanceof Boolean b && b; }
+
+    public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
+
+    public ListTag m_128437_(String key) { return values.get(key) instanceof ListTag l ? l : new ListTag(); }
+
+    @Override
+    public CompoundTag m_6426_() {
+        CompoundTag copy = new CompoundTag();
+        values.forEach((k, v) -> copy.values.put(k, v instanceof Tag t ? t.m_6426_() : v));
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof CompoundTag c && c.values.equals(values); }
+
+    @Override
+    public int hashCode() { return values.hashCode(); }
+
+    @Override
+    public String toString() { return values.toString(); }
+}

@@ -1,0 +1,28 @@
+// Part of the stand-in for Minecraft and Forge (not the game).
+package net.minecraft.world.effect;
+
+public class MobEffectInstance {
+    private final MobEffect effect;
+    private int duration;
+    private final int amplifier;
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible,
+                             boolean showIcon) {
+        this(effect, duration, amplifier);
+    }
+
+    public MobEffect m_19544_() { return effect; }
+
+    public int m_19557_() { return duration; }
+
+    public int m_19564_() { return amplifier; }
+
+    /** Counts one tick down; false once it has run out. */
+    public boolean tick() { return --duration > 0; }
+}

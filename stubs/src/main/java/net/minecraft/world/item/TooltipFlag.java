@@ -1,0 +1,5 @@
+// Part of the stand-in for Minecraft and Forge (not the game).
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+}

@@ -1,0 +1,8 @@
+// Part of the stand-in for Minecraft and Forge (not the game).
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item m_5456_();
+}

@@ -1,0 +1,10 @@
+// Part of the stand-in for Minecraft and Forge (not the game).
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) { this.location = location; }
+
+    public Vec3 m_82450_() { return location; }
+}
