@@ -1,7 +1,8 @@
 // Part of the stand-in for Minecraft and Forge (not the game).
 package net.minecraft.network.chat;
 
-import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.annotation.Nullable;
 
@@ -10,6 +11,7 @@ import net.minecraft.locale.Language;
 
 /** A translatable text with its arguments and colour. */
 public class MutableComponent implements Component {
+    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
     private final String key;
     private final Object[] args;
     @Nullable private ChatFormatting color;
@@ -33,10 +35,22 @@ public class MutableComponent implements Component {
     @Nullable
     public ChatFormatting color() { return color; }
 
+    /** Fills %s (in turn) and %n$s (by number) with the arguments' text; %% is a percent sign. */
     @Override
     public String getString() {
-        Object[] resolved = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray();
-        return String.format(Language.get(key), resolved);
+        Matcher m = ARG.matcher(Language.get(key));
+        StringBuilder out = new StringBuilder();
+        int next = 0;
+        while (m.find()) {
+            String filled = "%";
+            if (m.group(2).equals("s")) {
+                int index = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
+                Object arg = index < args.length ? args[index] : "";
+                filled = arg instanceof Component c ? c.getString() : String.valueOf(arg);
+            }
+            m.appendReplacement(out, Matcher.quoteReplacement(filled));
+        }
+        return m.appendTail(out).toString();
     }
 
     @Override
