@@ -17,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -32,7 +33,8 @@ import org.joml.Quaternionf;
 
 /**
  * The game's loop over one level with one player, whose in-process client (as in single-player)
- * shares the level: each tick the server ticks, then the client ticks and draws one frame.
+ * shares the level: each tick the server ticks, then the client ticks (taking the player's place
+ * and held items, as the game's sync does) and draws one frame.
  */
 public final class GameLoop {
     public static final double BASE_FOV = 70.0;
@@ -104,6 +106,8 @@ public final class GameLoop {
         if (mc.f_91074_ != null) {
             mc.f_91074_.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(),
                     player.m_146908_(), player.m_146909_());
+            mc.f_91074_.m_8061_(EquipmentSlot.MAINHAND, player.m_21205_());
+            mc.f_91074_.m_8061_(EquipmentSlot.OFFHAND, player.m_21206_());
             mc.f_91074_.m_36335_().tick();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));

@@ -1,5 +1,7 @@
 package com.pelrevel.crossbowpath;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -7,8 +9,12 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.api.distmarker.Dist;
 
 import org.junit.jupiter.api.AfterEach;
@@ -48,6 +54,29 @@ abstract class SceneTest {
         ItemStack stack = new ItemStack(ModItems.of(tier));
         player.m_8061_(EquipmentSlot.MAINHAND, stack);
         return stack;
+    }
+
+    /** Holds a crossbow of the tier, with arrows in the inventory, and draws it until it stops. */
+    ItemStack load(CrossbowTier tier) {
+        ItemStack stack = hold(tier);
+        player.m_150109_().m_36054_(new ItemStack(Items.f_42412_, 16));
+        player.useItem(InteractionHand.MAIN_HAND);
+        for (int i = 0; i < 100 && player.m_6117_(); i++) loop.tick();
+        return stack;
+    }
+
+    /** Uses the held crossbow and returns the one bolt that joined the level. */
+    AbstractArrow fire() {
+        List<AbstractArrow> before = arrows();
+        player.useItem(InteractionHand.MAIN_HAND);
+        List<AbstractArrow> fired = arrows();
+        fired.removeAll(before);
+        assertEquals(1, fired.size(), "bolts fired");
+        return fired.get(0);
+    }
+
+    List<AbstractArrow> arrows() {
+        return level.m_45976_(AbstractArrow.class, new AABB(-100, -100, -100, 100, 100, 100));
     }
 
     /** What the in-process client drew in the last frame. */

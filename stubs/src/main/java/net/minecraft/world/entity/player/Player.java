@@ -17,13 +17,15 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
-    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private final ItemCooldowns cooldowns = createItemCooldowns();
     private boolean spectator;
 
     protected Player(Level level, UUID uuid) {
         super(EntityType.PLAYER, level);
         m_20084_(uuid);
     }
+
+    protected ItemCooldowns createItemCooldowns() { return new ItemCooldowns(); }
 
     public Inventory m_150109_() { return inventory; }
 
