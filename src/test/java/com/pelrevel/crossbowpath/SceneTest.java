@@ -10,7 +10,12 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -77,6 +82,21 @@ abstract class SceneTest {
 
     List<AbstractArrow> arrows() {
         return level.m_45976_(AbstractArrow.class, new AABB(-100, -100, -100, 100, 100, 100));
+    }
+
+    /** A zombie standing at (x, 0, z) with the given health. */
+    Zombie zombie(double x, double z, float health) {
+        Zombie zombie = spawn(EntityType.f_20501_, x, 0, z);
+        zombie.m_21051_(Attributes.f_22276_).m_22100_(health);
+        zombie.m_21153_(health);
+        return zombie;
+    }
+
+    /** The victim hurt by a bolt of the tier that the player shot, as an arrow's hit does it. */
+    boolean hitBy(CrossbowTier tier, LivingEntity victim, float amount) {
+        Arrow bolt = new Arrow(level, player);
+        bolt.getPersistentData().m_128359_(CrossbowEvents.BOLT_TIER, tier.name());
+        return victim.m_6469_(DamageSource.builtin("arrow", bolt, player), amount);
     }
 
     /** What the in-process client drew in the last frame. */
