@@ -2,6 +2,7 @@ package com.pelrevel.crossbowpath;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -19,7 +20,6 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.phys.AABB;
 import net.minecraftforge.api.distmarker.Dist;
 
 import org.junit.jupiter.api.AfterEach;
@@ -81,7 +81,8 @@ abstract class SceneTest {
     }
 
     List<AbstractArrow> arrows() {
-        return level.m_45976_(AbstractArrow.class, new AABB(-100, -100, -100, 100, 100, 100));
+        return new ArrayList<>(level.entities().stream()
+                .filter(AbstractArrow.class::isInstance).map(AbstractArrow.class::cast).toList());
     }
 
     /** A zombie standing at (x, 0, z) with the given health. */

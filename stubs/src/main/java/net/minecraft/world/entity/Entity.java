@@ -166,9 +166,10 @@ public abstract class Entity {
         Vec3 v = noGravity ? deltaMovement : deltaMovement.m_82520_(0, -gravity, 0);
         double nx = x + v.f_82479_, ny = y + v.f_82480_, nz = z + v.f_82481_;
         if (v.f_82480_ < 0) {
-            BlockPos below = BlockPos.m_274446_(new Vec3(nx, ny, nz));
-            if (level.m_8055_(below).isSolid()) {
-                m_6034_(nx, below.m_123342_() + 1, nz);
+            int fx = (int) Math.floor(nx), fz = (int) Math.floor(nz);
+            for (int by = (int) Math.floor(y) - 1; by >= (int) Math.floor(ny); by--) {
+                if (!level.m_8055_(new BlockPos(fx, by, fz)).isSolid()) continue;
+                m_6034_(nx, by + 1, nz);
                 deltaMovement = new Vec3(v.f_82479_ * drag, 0, v.f_82481_ * drag);
                 onGround = true;
                 if (f_19789_ > 0) onLanded(f_19789_);
