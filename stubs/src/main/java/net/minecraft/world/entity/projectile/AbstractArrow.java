@@ -121,22 +121,29 @@ public abstract class AbstractArrow extends Projectile {
             if (!level.m_8055_(pos).isSolid()) continue;
             AABB cell = new AABB(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(),
                     pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
-            Vec3 at = cell.clip(from, to).orElse(from);
-            return new BlockHitResult(at, face(cell, at, step), pos);
+            return new BlockHitResult(cell.clip(from, to).orElse(from), face(pos, from, step), pos);
         }
         return null;
     }
 
-    /** The face of the cell the point lies on, else the one facing back along the flight. */
-    private static Direction face(AABB cell, Vec3 at, Vec3 step) {
-        double eps = 1.0E-6;
-        if (Math.abs(at.f_82480_ - cell.maxY) < eps) return Direction.UP;
-        if (Math.abs(at.f_82480_ - cell.minY) < eps) return Direction.DOWN;
-        if (Math.abs(at.f_82479_ - cell.minX) < eps) return Direction.WEST;
-        if (Math.abs(at.f_82479_ - cell.maxX) < eps) return Direction.EAST;
-        if (Math.abs(at.f_82481_ - cell.minZ) < eps) return Direction.NORTH;
-        if (Math.abs(at.f_82481_ - cell.maxZ) < eps) return Direction.SOUTH;
-        return step.f_82480_ < 0 ? Direction.UP : Direction.DOWN;
+    /** The face the path enters the cell by: that of the axis whose slab it enters last. */
+    private static Direction face(BlockPos pos, Vec3 from, Vec3 step) {
+        double[] start = {from.f_82479_, from.f_82480_, from.f_82481_};
+        double[] delta = {step.f_82479_, step.f_82480_, step.f_82481_};
+        int[] low = {pos.m_123341_(), pos.m_123342_(), pos.m_123343_()};
+        Direction[][] faces = {{Direction.WEST, Direction.EAST}, {Direction.DOWN, Direction.UP},
+                {Direction.NORTH, Direction.SOUTH}};
+        Direction face = Direction.UP;
+        double last = Double.NEGATIVE_INFINITY;
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(delta[i]) < 1.0E-9) continue;
+            double t = ((delta[i] > 0 ? low[i] : low[i] + 1) - start[i]) / delta[i];
+            if (t > last) {
+                last = t;
+                face = faces[i][delta[i] > 0 ? 0 : 1];
+            }
+        }
+        return face;
     }
 
     public enum Pickup {
