@@ -65,6 +65,21 @@ public class Mob extends LivingEntity {
     protected void aiStep() { f_21345_.tick(); }
 
     @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        CompoundTag chances = new CompoundTag();
+        dropChances.forEach((slot, chance) -> chances.m_128350_(slot.name(), chance));
+        tag.m_128365_("DropChances", chances);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        CompoundTag chances = tag.m_128469_("DropChances");
+        chances.m_128431_().forEach(slot -> dropChances.put(EquipmentSlot.valueOf(slot), chances.m_128457_(slot)));
+    }
+
+    @Override
     protected void dropEquipment(List<ItemEntity> drops) {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack stack = m_6844_(slot);

@@ -37,5 +37,13 @@ public class Vec3 {
     public double distanceToSqr(Vec3 o) { return m_82546_(o).m_82556_(); }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof Vec3 v && v.f_82479_ == f_82479_ && v.f_82480_ == f_82480_ && v.f_82481_ == f_82481_;
+    }
+
+    @Override
+    public int hashCode() { return java.util.Objects.hash(f_82479_, f_82480_, f_82481_); }
+
+    @Override
     public String toString() { return String.format("(%.2f, %.2f, %.2f)", f_82479_, f_82480_, f_82481_); }
 }
