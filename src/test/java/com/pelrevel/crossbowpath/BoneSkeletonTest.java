@@ -114,6 +114,7 @@ class BoneSkeletonTest extends SceneTest {
         assertEquals(player.m_20182_(), far.m_21573_().target());
         assertEquals(new Vec3(0, 0, -6), close.m_21573_().target(), "backs away from the target");
         assertNull(held.m_21573_().target());
+        assertSame(player, held.m_21563_().lookAt());
 
         Set<AbstractArrow> shots = new HashSet<>();
         for (int t = 2; t <= 76; t++) {

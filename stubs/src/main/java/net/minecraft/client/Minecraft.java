@@ -19,18 +19,14 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
-    private boolean paused;
-    private float partialTick;
 
     public static Minecraft m_91087_() { return INSTANCE; }
 
-    public boolean m_91104_() { return paused; }
+    /** The in-process client never pauses. */
+    public boolean m_91104_() { return false; }
 
-    public void setPaused(boolean paused) { this.paused = paused; }
-
-    public float m_91296_() { return partialTick; }
-
-    public void setPartialTick(float partialTick) { this.partialTick = partialTick; }
+    /** One frame is drawn per tick, right at the tick. */
+    public float m_91296_() { return 0.0F; }
 
     public RenderBuffers m_91269_() { return renderBuffers; }
 

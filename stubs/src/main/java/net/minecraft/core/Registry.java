@@ -24,6 +24,6 @@ public class Registry<T> {
         if (value == null) {
             throw new IllegalStateException("Missing key in " + key + ": " + entry);
         }
-        return new Holder<>(entry, value);
+        return new Holder<>(value);
     }
 }

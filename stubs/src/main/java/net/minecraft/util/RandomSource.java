@@ -18,6 +18,4 @@ public class RandomSource {
     public int m_188503_(int bound) { return random.nextInt(bound); }
 
     public long m_188505_() { return random.nextLong(); }
-
-    public void m_188584_(long seed) { random.setSeed(seed); }
 }

@@ -9,16 +9,14 @@ public class NetworkEvent {
     /** Handed to a message handler; queued work runs once the handler returns. */
     public static class Context {
         private final List<Runnable> queued = new ArrayList<>();
-        private boolean handled;
 
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             queued.add(work);
             return CompletableFuture.completedFuture(null);
         }
 
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
-
-        public boolean handled() { return handled; }
+        /** The in-process delivery needs no acknowledgement. */
+        public void setPacketHandled(boolean handled) {}
 
         public void runQueued() { queued.forEach(Runnable::run); }
     }

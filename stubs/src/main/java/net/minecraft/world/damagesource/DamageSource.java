@@ -4,9 +4,6 @@ package net.minecraft.world.damagesource;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
@@ -26,8 +23,7 @@ public class DamageSource {
 
     /** A source of one of the game's own types (arrow, explosion, fall). */
     public static DamageSource builtin(String name, @Nullable Entity direct, @Nullable Entity causing) {
-        ResourceKey<DamageType> key = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(name));
-        return new DamageSource(new Holder<>(key, new DamageType(name)), direct, causing);
+        return new DamageSource(new Holder<>(new DamageType(name)), direct, causing);
     }
 
     @Nullable
@@ -35,8 +31,6 @@ public class DamageSource {
 
     @Nullable
     public Entity m_7639_() { return causing; }
-
-    public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
 
     public DamageType type() { return type.value(); }
 }

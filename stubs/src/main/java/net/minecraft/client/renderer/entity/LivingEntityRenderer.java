@@ -29,8 +29,6 @@ public class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<
 
     public final boolean m_115326_(RenderLayer<T, M> layer) { return layers.add(layer); }
 
-    public List<RenderLayer<T, M>> layers() { return List.copyOf(layers); }
-
     @Override
     public M m_7200_() { return model; }
 

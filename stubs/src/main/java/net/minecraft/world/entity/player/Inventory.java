@@ -8,7 +8,6 @@ public class Inventory {
     public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
     public int selected;
     private final Player player;
-    private int timesChanged;
 
     public Inventory(Player player) { this.player = player; }
 
@@ -29,7 +28,8 @@ public class Inventory {
         }
     }
 
-    public void m_6596_() { timesChanged++; }
+    /** Marks it for syncing; the in-process client shares the stacks. */
+    public void m_6596_() {}
 
     void tick() {
         for (int i = 0; i < f_35974_.size(); i++) {

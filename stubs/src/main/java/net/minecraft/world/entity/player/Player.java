@@ -18,7 +18,6 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = createItemCooldowns();
-    private boolean spectator;
 
     protected Player(Level level, UUID uuid) {
         super(EntityType.PLAYER, level);
@@ -32,11 +31,6 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
 
     public ItemCooldowns m_36335_() { return cooldowns; }
-
-    @Override
-    public boolean m_5833_() { return spectator; }
-
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
 
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 public abstract class Goal {
-    private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
 
     public abstract boolean m_8036_();
 
@@ -18,7 +17,8 @@ public abstract class Goal {
 
     public boolean m_183429_() { return false; }
 
-    public void m_7021_(EnumSet<Flag> flags) { this.flags = flags; }
+    /** The stand-in's selector runs every goal it can; it does not arbitrate by flags. */
+    public void m_7021_(EnumSet<Flag> flags) {}
 
     public enum Flag {
         MOVE, LOOK

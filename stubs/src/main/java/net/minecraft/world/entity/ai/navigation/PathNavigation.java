@@ -9,7 +9,6 @@ import net.minecraft.world.phys.Vec3;
 /** Remembers where it was last asked to go; no path finding. */
 public class PathNavigation {
     @Nullable private Vec3 target;
-    private double speed;
 
     public boolean m_5624_(Entity entity, double speed) {
         return m_26519_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), speed);
@@ -17,7 +16,6 @@ public class PathNavigation {
 
     public boolean m_26519_(double x, double y, double z, double speed) {
         this.target = new Vec3(x, y, z);
-        this.speed = speed;
         return true;
     }
 
@@ -25,6 +23,4 @@ public class PathNavigation {
 
     @Nullable
     public Vec3 target() { return target; }
-
-    public double speed() { return speed; }
 }

@@ -11,14 +11,11 @@ public class BlockEntity {
     private final BlockPos pos;
     private final Block block;
     private CompoundTag data = new CompoundTag();
-    private int changes;
 
     public BlockEntity(BlockPos pos, Block block) {
         this.pos = pos;
         this.block = block;
     }
-
-    public BlockPos m_58899_() { return pos; }
 
     public Block block() { return block; }
 
@@ -39,5 +36,6 @@ public class BlockEntity {
         for (String key : new String[]{"id", "x", "y", "z"}) data.m_128473_(key);
     }
 
-    public void m_6596_() { changes++; }
+    /** Marks it for saving; the stand-in keeps no save to mark. */
+    public void m_6596_() {}
 }
