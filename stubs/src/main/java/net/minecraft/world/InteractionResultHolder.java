@@ -10,8 +10,4 @@ public class InteractionResultHolder<T> {
         this.consumed = consumed;
         this.object = object;
     }
-
-    public boolean consumed() { return consumed; }
-
-    public T m_19095_() { return object; }
 }
