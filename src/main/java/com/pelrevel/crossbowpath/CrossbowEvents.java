@@ -372,7 +372,12 @@ public final class CrossbowEvents {
     /** Drop all in-memory entity state when a level unloads. */
     @SubscribeEvent
     public static void onLevelUnload(LevelEvent.Unload event) {
-        // Fires once per unloading level, yet wipes the shared state for all levels.
+        // Fires once per unloading level, yet a server level's unload wipes the shared state for
+        // all levels. In single-player the client's level unloads too (on a dimension change)
+        // while the server still uses that state, so it is left alone.
+        if (event.getLevel().m_5776_()) {
+            return;
+        }
         BleedManager.clear();
         TornadoManager.clear();
         LichMinionManager.clear();

@@ -12,6 +12,9 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ArrowItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.LevelEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,5 +67,14 @@ class LevelUnloadTest extends SceneTest {
         copies.removeAll(arrows);
         assertEquals(List.of(), copies, "no further volley copies");
         assertEquals(0.0, homing.m_20184_().f_82479_, "no steering");
+    }
+
+    @Test
+    void aClientLevelUnloadLeavesTheServersEffectsRunning() {
+        Zombie bleeding = zombie(10, 0, 40);
+        hitBy(CrossbowTier.UNDEAD, bleeding, 0);
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(new Level(true, 1L) {}));
+        loop.tick(70);
+        assertTrue(bleeding.m_21223_() < 28.0F, "still bleeding: " + bleeding.m_21223_());
     }
 }
