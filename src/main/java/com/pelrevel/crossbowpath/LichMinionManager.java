@@ -88,11 +88,11 @@ public final class LichMinionManager {
     };
 
     /**
-     * age counts calls to tick since the minion was added and drives lifetime, wind wisps and AI
-     * timing.
+     * age counts calls to tick while the minion is loaded, since it was added, and drives lifetime,
+     * wind wisps and AI timing.
      */
     private static final class Minion {
-        final Mob entity;
+        Mob entity;
         final UUID owner;
         int age = 0;
         Minion(Mob entity, UUID owner) { this.entity = entity; this.owner = owner; }
@@ -266,7 +266,14 @@ public final class LichMinionManager {
         while (it.hasNext()) {
             Minion m = it.next();
             if (!m.entity.m_6084_()) {
-                it.remove(); continue;
+                // A minion saved with its unloading chunk comes back as a new entity with the same
+                // UUID: the entry waits for it, then follows it.
+                if (m.entity.m_146911_() != Entity.RemovalReason.UNLOADED_TO_CHUNK) {
+                    it.remove(); continue;
+                }
+                if (!(m.entity.m_9236_() instanceof ServerLevel server
+                        && server.m_8791_(m.entity.m_20148_()) instanceof Mob back)) continue;
+                m.entity = back;
             }
             m.age++;
             // LIFETIME_TICKS is 20 × 60 × 5 = 6000 calls.
@@ -316,12 +323,12 @@ public final class LichMinionManager {
 
         // 2. 寻找/确认锁定目标：优先沿用已有目标，否则找新的
         LivingEntity target = mob.m_5448_();
-        // A dead or removed target is replaced, while a live target is kept as is.
-        if (target == null || !target.m_6084_() || target.m_213877_()) {
+        // A dead or removed target, or another minion (its own AI hits back at one that hit it), is
+        // replaced, or dropped when none is found; any other live target is kept as is.
+        if (target == null || !target.m_6084_() || target.m_213877_()
+                || target.getPersistentData().m_128471_(MINION_TAG)) {
             target = findTarget(mob, owner, level);
-            if (target != null) {
-                mob.m_6710_(target);
-            }
+            mob.m_6710_(target);
         }
 
         // 3. 既没有锁定目标、又离主人有一定距离 → 跟向主人

@@ -8,8 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -68,7 +70,20 @@ class LichTest extends SceneTest {
         loop.tick(10);
         assertTrue(minion.m_20270_(player) <= 2.6, "teleported back: " + minion);
 
-        loop.tick(5980);
-        assertTrue(minion.m_213877_(), "gone after 6000 ticks");
+        minion.m_6710_(minions().get(1));
+        loop.tick(10);
+        assertNull(minion.m_5448_(), "never another minion");
+
+        CompoundTag saved = new CompoundTag();
+        minion.m_20223_(saved);
+        minion.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        loop.tick(50);
+        Mob back = (Mob) minion.m_6095_().m_20615_(level);
+        back.m_20258_(saved);
+        level.m_7967_(back);
+        loop.tick(5969);
+        assertFalse(back.m_213877_());
+        loop.tick();
+        assertTrue(back.m_213877_(), "gone after 6000 ticks loaded, its chunk unloaded and loaded again");
     }
 }

@@ -3,6 +3,8 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -34,7 +36,7 @@ public abstract class Entity {
     public int f_19802_;
     protected boolean onGround;
     private boolean noGravity;
-    private boolean removed;
+    @Nullable private RemovalReason removalReason;
     private int remainingFireTicks;
     private CompoundTag persistentData;
     public int tickCount;
@@ -138,11 +140,17 @@ public abstract class Entity {
 
     // ---- state ----
 
-    public boolean m_6084_() { return !removed; }
+    public boolean m_6084_() { return removalReason == null; }
 
-    public boolean m_213877_() { return removed; }
+    public boolean m_213877_() { return removalReason != null; }
 
-    public void m_146870_() { removed = true; }
+    public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
+
+    /** Removes the entity; the level drops it after this tick. */
+    public void m_142687_(RemovalReason reason) { removalReason = reason; }
+
+    @Nullable
+    public RemovalReason m_146911_() { return removalReason; }
 
     public boolean m_5833_() { return false; }
 
@@ -189,7 +197,7 @@ public abstract class Entity {
 
     /** Writes the entity with its type id; false (nothing kept) for a removed or unsaved type. */
     public boolean m_20223_(CompoundTag tag) {
-        if (removed || !type.saved()) return false;
+        if (m_213877_() || !type.saved()) return false;
         tag.m_128359_("id", ForgeRegistries.ENTITY_TYPES.getKey(type).toString());
         tag.m_128347_("X", x);
         tag.m_128347_("Y", y);
@@ -221,4 +229,7 @@ public abstract class Entity {
     public String toString() {
         return ForgeRegistries.ENTITY_TYPES.getKey(type).m_135815_() + "#" + id + m_20182_();
     }
+
+    /** Why an entity left its level: discarded, or saved with its chunk as that unloaded. */
+    public enum RemovalReason { DISCARDED, UNLOADED_TO_CHUNK }
 }
