@@ -79,7 +79,7 @@ public final class ModLoader {
 
         if (dist == Dist.CLIENT) {
             EntityRenderDispatcher renderers = Minecraft.m_91087_().m_91290_();
-            EntityRendererProvider.Context context = new EntityRendererProvider.Context();
+            EntityRendererProvider.Context context = new EntityRendererProvider.Context(renderers);
             renderers.registerGameRenderers(context);
             modBus.post(new EntityRenderersEvent.RegisterRenderers(renderers, context));
             modBus.post(new EntityRenderersEvent.AddLayers(renderers, context));

@@ -48,9 +48,9 @@ public class QueenFlashLayer<T extends LivingEntity, M extends EntityModel<T>> e
     @SubscribeEvent
     public static void onAddLayers(EntityRenderersEvent.AddLayers event) {
         // Every registered entity type is tried; attach filters out those without a living
-        // renderer.
+        // renderer. The dispatcher's map is read, as getRenderer casts to a living renderer.
         for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
-            attach(event.getRenderer(type));
+            attach(event.getContext().m_174022_().f_114362_.get(type));
         }
         // Player skins have their own renderers, not keyed by entity type, so they are walked
         // separately.

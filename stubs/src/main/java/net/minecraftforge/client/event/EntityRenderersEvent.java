@@ -38,8 +38,7 @@ public class EntityRenderersEvent extends Event {
             super(dispatcher, context);
         }
 
-        @Nullable
-        public EntityRenderer<?> getRenderer(EntityType<?> type) { return dispatcher.renderer(type); }
+        public EntityRendererProvider.Context getContext() { return context; }
 
         public Set<String> getSkins() { return dispatcher.skins().keySet(); }
 

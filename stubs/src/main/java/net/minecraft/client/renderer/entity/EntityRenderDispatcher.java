@@ -19,7 +19,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class EntityRenderDispatcher {
     private static final String[] LIVING = {"zombie", "skeleton", "husk", "stray", "drowned", "ender_dragon"};
 
-    private final Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
+    public final Map<EntityType<?>, EntityRenderer<?>> f_114362_ = new LinkedHashMap<>();
     private final Map<String, EntityRenderer<? extends Player>> skins = new LinkedHashMap<>();
 
     /** The game's own renderers, made before mods add theirs. */
@@ -41,10 +41,7 @@ public class EntityRenderDispatcher {
         }
     }
 
-    public void register(EntityType<?> type, EntityRenderer<?> renderer) { renderers.put(type, renderer); }
-
-    @Nullable
-    public EntityRenderer<?> renderer(EntityType<?> type) { return renderers.get(type); }
+    public void register(EntityType<?> type, EntityRenderer<?> renderer) { f_114362_.put(type, renderer); }
 
     public Map<String, EntityRenderer<? extends Player>> skins() { return skins; }
 
@@ -52,6 +49,6 @@ public class EntityRenderDispatcher {
     @Nullable
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<T> m_114382_(T entity) {
-        return (EntityRenderer<T>) (entity instanceof Player ? skins.get("default") : renderers.get(entity.m_6095_()));
+        return (EntityRenderer<T>) (entity instanceof Player ? skins.get("default") : f_114362_.get(entity.m_6095_()));
     }
 }

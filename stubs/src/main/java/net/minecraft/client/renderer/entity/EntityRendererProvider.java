@@ -8,5 +8,10 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
+        private final EntityRenderDispatcher dispatcher;
+
+        public Context(EntityRenderDispatcher dispatcher) { this.dispatcher = dispatcher; }
+
+        public EntityRenderDispatcher m_174022_() { return dispatcher; }
     }
 }
