@@ -95,8 +95,8 @@ public final class QueenMarkManager {
     public static void markBlock(Level level, BlockPos pos, @Nullable LivingEntity shooter,
                                  @Nullable Entity bolt) {
         if (level.m_5776_()) return;
-        // One mark per block position; repeat hits on the same block are ignored.
-        for (Mark mark : MARKS) if (pos.equals(mark.block)) return;
+        // One mark per block position in each level; repeat hits on the same block are ignored.
+        for (Mark mark : MARKS) if (mark.level == level && pos.equals(mark.block)) return;
         Mark mark = new Mark(level, null, pos.m_7949_(), shooter,
                 pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
         // The bolt is kept so it can be discarded when the mark explodes.

@@ -182,6 +182,8 @@ public final class ShieldManager {
         Vec3 o = new Vec3(s.x, s.y + 1.0, s.z);
         for (Projectile p : s.level.m_45976_(Projectile.class, box)) {
             if (!p.m_6084_() || p.getPersistentData().m_128471_(DEFLECTED)) continue;
+            // As with mobs, projectiles in the corners of the box lie outside the dome.
+            if (!s.covers(p)) continue;
             // A null owner never exempts a shot. Only an owner inside covers() lets its own
             // projectiles pass.
             Entity owner = p.m_19749_();

@@ -168,7 +168,8 @@ public final class TornadoManager {
             double dist = toCenter.m_165924_();
             // An entity at the centre has no direction to be pulled in, so it is left alone.
             if (dist < 0.001) continue;
-            Vec3 pull = toCenter.m_82541_().m_82490_(PULL);
+            // Scaled by the horizontal distance, so the pull is PULL at any height in the column.
+            Vec3 pull = toCenter.m_82490_(PULL / dist);
             // Only the pull's x and z are kept; the vertical part is replaced by LIFT.
             e.m_20256_(e.m_20184_().m_82520_(pull.f_82479_, LIFT, pull.f_82481_));
             e.f_19864_ = true;

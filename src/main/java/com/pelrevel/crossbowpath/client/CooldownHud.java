@@ -70,10 +70,10 @@ public final class CooldownHud {
      *  who hold the weapon in offhand still see the readout. */
     @Nullable
     private static PathCrossbowItem pickCrossbowWithCooldown(LocalPlayer player) {
-        // When the main hand qualifies, the offhand is never checked, even if the main-hand
-        // percentage below turns out to be zero.
+        // The main hand is taken only while its cooldown runs, so an idle main-hand crossbow does
+        // not hide the offhand's countdown.
         PathCrossbowItem main = withCooldown(player.m_21205_());
-        if (main != null) return main;
+        if (main != null && player.m_36335_().m_41519_(main)) return main;
         return withCooldown(player.m_21206_());
     }
 
