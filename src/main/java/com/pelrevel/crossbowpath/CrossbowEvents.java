@@ -221,7 +221,7 @@ public final class CrossbowEvents {
             return;
         }
         // Halves every hurt while a detonation is in progress, whatever its source.
-        event.setAmount(event.getAmount() * 0.5F);
+        event.setAmount(event.getAmount() * QueenMarkManager.DAMAGE_SCALE);
     }
 
     /** Replace the arrow damage with the tier's damage and apply its on-hit effects. */

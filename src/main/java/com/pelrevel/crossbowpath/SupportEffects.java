@@ -68,7 +68,7 @@ public final class SupportEffects {
         if (maxHealth != null && maxHealth.m_22111_(MAX_HEALTH_ID) == null) {
             maxHealth.m_22125_(new AttributeModifier(MAX_HEALTH_ID,
                     MAX_HEALTH_NAME, MAX_HEALTH_BONUS, AttributeModifier.Operation.ADDITION));
-            target.m_5634_(8.0F); // the added health is granted filled
+            target.m_5634_((float) MAX_HEALTH_BONUS); // the added health is granted filled
         }
 
         // show the true amount restored

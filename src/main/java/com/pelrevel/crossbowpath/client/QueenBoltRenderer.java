@@ -37,7 +37,7 @@ public class QueenBoltRenderer extends ArrowRenderer<QueenBolt> {
         // Push and pop keep the 3× scale from leaking into entities rendered after this one.
         pose.m_85836_();
         // 3× overall scale.
-        pose.m_85841_(3.0F, 3.0F, 3.0F);
+        pose.m_85841_(QueenBolt.SCALE, QueenBolt.SCALE, QueenBolt.SCALE);
         super.m_7392_(entity, yaw, partial, pose, buffer, light);
         pose.m_85849_();
     }
