@@ -332,9 +332,8 @@ public final class CrossbowEvents {
     /** Lich minions never target a player. */
     @SubscribeEvent
     public static void onLivingChangeTarget(LivingChangeTargetEvent event) {
-        // This key is a literal and must match the tag written on minions elsewhere.
         if (event.getNewTarget() instanceof Player
-                && event.getEntity().getPersistentData().m_128471_("CrossbowPathLichMinion")) {
+                && event.getEntity().getPersistentData().m_128471_(LichMinionManager.MINION_TAG)) {
             event.setNewTarget(null);
         }
     }

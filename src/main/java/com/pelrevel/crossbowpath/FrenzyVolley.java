@@ -169,7 +169,7 @@ public final class FrenzyVolley {
         copy.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
         copy.getPersistentData().m_128379_(COPY, true);
         // Tags the copy with the tier's constant name, the form byName reads.
-        copy.getPersistentData().m_128359_("CrossbowPathTier", shot.tier.name());
+        copy.getPersistentData().m_128359_(CrossbowEvents.BOLT_TIER, shot.tier.name());
         copy.m_6686_(dir.f_82479_, dir.f_82480_, dir.f_82481_, shot.speed, 0.0F);
         if (shot.tier.fireSeconds > 0) {
             copy.m_20254_(shot.tier.fireSeconds);

@@ -25,7 +25,7 @@ public final class ModDamageTypes {
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(Registries.f_268580_,
-                new ResourceLocation("crossbowpath", name));
+                new ResourceLocation(CrossbowPath.MODID, name));
     }
 
     /** 以来源实体（可为 null）包装一个自定义伤害源。 */

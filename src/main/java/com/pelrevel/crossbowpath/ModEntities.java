@@ -12,7 +12,7 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public final class ModEntities {
     public static final DeferredRegister<EntityType<?>> ENTITIES =
-            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "crossbowpath");
+            DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, CrossbowPath.MODID);
 
     public static final RegistryObject<EntityType<QueenBolt>> QUEEN_BOLT = ENTITIES.register("queen_bolt",
             () -> EntityType.Builder.<QueenBolt>m_20704_(QueenBolt::new, MobCategory.MISC)

@@ -22,9 +22,9 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public final class ModItems {
     public static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "crossbowpath");
+            DeferredRegister.create(ForgeRegistries.ITEMS, CrossbowPath.MODID);
     public static final DeferredRegister<CreativeModeTab> TABS =
-            DeferredRegister.create(Registries.f_279569_, "crossbowpath");
+            DeferredRegister.create(Registries.f_279569_, CrossbowPath.MODID);
 
     /** 全部物品的注册句柄，创造物品栏按此顺序列出。 */
     public static final List<RegistryObject<Item>> ALL = new ArrayList<>();

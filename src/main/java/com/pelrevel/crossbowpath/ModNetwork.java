@@ -18,7 +18,7 @@ public final class ModNetwork {
     private static final double RANGE = 48.0D;
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("crossbowpath", "main"),
+            new ResourceLocation(CrossbowPath.MODID, "main"),
             () -> VERSION,
             VERSION::equals,
             VERSION::equals);

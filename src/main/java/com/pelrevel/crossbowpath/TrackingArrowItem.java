@@ -18,15 +18,12 @@ public class TrackingArrowItem extends ArrowItem {
         super(properties);
     }
 
-    /**
-     * Always returns a plain Arrow, and the stack is not read. The marker key must match wherever
-     * tracking shots are recognised.
-     */
+    /** Always returns a plain Arrow, and the stack is not read. */
     @Override
     public AbstractArrow m_6394_(Level level, ItemStack stack, LivingEntity shooter) {
         Arrow arrow = new Arrow(level, shooter);
         // tag the arrow as a tracking shot
-        arrow.getPersistentData().m_128379_("CrossbowPathTracking", true);
+        arrow.getPersistentData().m_128379_(TrackingArrowManager.TAG, true);
         return arrow;
     }
 }

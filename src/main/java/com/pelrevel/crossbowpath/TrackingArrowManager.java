@@ -117,7 +117,7 @@ public final class TrackingArrowManager {
             if (cand == shooter) continue;
             if (!cand.m_6084_() || cand.m_5833_()) continue;
             // Entities flagged as Lich minions are invisible to tracking.
-            if (cand.getPersistentData().m_128471_("CrossbowPathLichMinion")) continue;
+            if (cand.getPersistentData().m_128471_(LichMinionManager.MINION_TAG)) continue;
 
             // Aims at the bounding-box centre, so tall mobs are judged by their middle rather than
             // their feet.

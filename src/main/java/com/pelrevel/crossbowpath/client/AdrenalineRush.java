@@ -1,5 +1,7 @@
 package com.pelrevel.crossbowpath.client;
 
+import com.pelrevel.crossbowpath.CrossbowPath;
+
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -15,7 +17,7 @@ import net.minecraftforge.fml.common.Mod;
  * both the FOV multiplier and the camera-angles roll. Overlapping triggers
  * restart the envelope rather than stacking.
  */
-@Mod.EventBusSubscriber(modid = "crossbowpath", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = CrossbowPath.MODID, value = Dist.CLIENT)
 public final class AdrenalineRush {
 
     private static final int RUSH_TICKS = 50;

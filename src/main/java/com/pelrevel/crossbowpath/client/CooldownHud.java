@@ -1,5 +1,6 @@
 package com.pelrevel.crossbowpath.client;
 
+import com.pelrevel.crossbowpath.CrossbowPath;
 import com.pelrevel.crossbowpath.PathCrossbowItem;
 
 import javax.annotation.Nullable;
@@ -22,7 +23,7 @@ import net.minecraftforge.fml.common.Mod;
  * cooldown; when the cooldown expires or the player stops holding a
  * crossbow, it disappears automatically.
  */
-@Mod.EventBusSubscriber(modid = "crossbowpath", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = CrossbowPath.MODID, value = Dist.CLIENT)
 public final class CooldownHud {
 
     // Pixels above the bottom edge — just above the armor/health rows so

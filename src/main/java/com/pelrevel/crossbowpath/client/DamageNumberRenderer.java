@@ -1,5 +1,6 @@
 package com.pelrevel.crossbowpath.client;
 
+import com.pelrevel.crossbowpath.CrossbowPath;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ import net.minecraftforge.fml.common.Mod;
  * Each number is billboarded so it faces the camera regardless of where
  * the shooter/target stand.
  */
-@Mod.EventBusSubscriber(modid = "crossbowpath", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = CrossbowPath.MODID, value = Dist.CLIENT)
 public final class DamageNumberRenderer {
 
     // Ticks a number stays alive. 20 ticks == 1s.

@@ -1,5 +1,6 @@
 package com.pelrevel.crossbowpath.client;
 
+import com.pelrevel.crossbowpath.CrossbowPath;
 import com.pelrevel.crossbowpath.ModEntities;
 import com.pelrevel.crossbowpath.QueenBolt;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -17,7 +18,7 @@ import net.minecraftforge.fml.common.Mod;
  * Renders the Queen Bolt as a scaled-up arrow (3× vanilla). Vanilla's
  * arrow texture is reused.
  */
-@Mod.EventBusSubscriber(modid = "crossbowpath", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = CrossbowPath.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class QueenBoltRenderer extends ArrowRenderer<QueenBolt> {
 
     private static final ResourceLocation TEXTURE =

@@ -1,5 +1,7 @@
 package com.pelrevel.crossbowpath.client;
 
+import com.pelrevel.crossbowpath.CrossbowPath;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +22,7 @@ import net.minecraftforge.fml.common.Mod;
  * The blink period shortens from PERIOD_SLOW to PERIOD_FAST as the fuse
  * runs out, and each blink decays quadratically so it doesn't hard-pop.
  */
-@Mod.EventBusSubscriber(modid = "crossbowpath", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = CrossbowPath.MODID, value = Dist.CLIENT)
 public final class QueenFlash {
 
     private static final float PERIOD_SLOW = 10.0F;   // at start of fuse

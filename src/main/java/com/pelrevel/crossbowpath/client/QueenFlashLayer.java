@@ -1,5 +1,6 @@
 package com.pelrevel.crossbowpath.client;
 
+import com.pelrevel.crossbowpath.CrossbowPath;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -22,10 +23,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 /**
  * Client only, and on the mod bus, where AddLayers is posted.
  */
-@Mod.EventBusSubscriber(modid = "crossbowpath", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = CrossbowPath.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class QueenFlashLayer<T extends LivingEntity, M extends EntityModel<T>> extends RenderLayer<T, M> {
     private static final ResourceLocation WHITE =
-            new ResourceLocation("crossbowpath", "textures/entity/queen_flash.png");
+            new ResourceLocation(CrossbowPath.MODID, "textures/entity/queen_flash.png");
 
     public QueenFlashLayer(RenderLayerParent<T, M> parent) {
         super(parent);
