@@ -132,7 +132,6 @@ public final class LichMinionManager {
                         mob.m_20189_() + sz * 0.45,
                         0, sx * WIND_SPEED * 2.5, 0.01, sz * WIND_SPEED * 2.5, 1.0);
             }
-            return;
         }
     }
 
@@ -149,7 +148,6 @@ public final class LichMinionManager {
                     mob.m_20186_() + 0.05,
                     mob.m_20189_() + sz * 0.35,
                     0, sx * WIND_SPEED, 0.015, sz * WIND_SPEED, 1.0);
-            return;
         }
     }
 

@@ -11,7 +11,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -69,12 +68,12 @@ public final class ModItems {
     public static final RegistryObject<CreativeModeTab> TAB = TABS.register("main",
             () -> CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("itemGroup.crossbowpath"))
-                    .m_257737_(() -> new ItemStack((ItemLike) UNDEAD_CROSSBOW.get()))
+                    .m_257737_(() -> new ItemStack(UNDEAD_CROSSBOW.get()))
                     .m_257501_((parameters, output) -> {
                         // The display callback calls get on each entry, which only works once
                         // registration has filled them.
                         for (var item : ALL) {
-                            output.m_246342_(new ItemStack((ItemLike) item.get()));
+                            output.m_246342_(new ItemStack(item.get()));
                         }
                     })
                     .m_257652_());

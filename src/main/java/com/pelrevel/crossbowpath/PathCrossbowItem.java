@@ -24,13 +24,11 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CrossbowItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /** One crossbow item, parameterised by {@link CrossbowTier}. */
@@ -148,9 +146,8 @@ public class PathCrossbowItem extends CrossbowItem {
             ammo = new ItemStack(Items.f_42412_);
         }
         // Exactly one projectile is loaded, whatever the size of the ammo stack.
-        int count = 1;
         ItemStack loaded = ammo.m_41777_();
-        loaded.m_41764_(count);
+        loaded.m_41764_(1);
 
         if (!creative) {
             // Shrinks only after the copy is made, so the loaded projectile keeps count 1.

@@ -131,10 +131,9 @@ public final class ShieldManager {
             // If the random value lies in [0, 1], phi stays within [0, π/2], so every point lands
             // on the upper half of the sphere.
             double phi = Math.acos(server.m_213780_().m_188500_());
-            double r = RADIUS;
-            double px = s.x + r * Math.sin(phi) * Math.cos(theta);
-            double py = s.y + r * Math.cos(phi);
-            double pz = s.z + r * Math.sin(phi) * Math.sin(theta);
+            double px = s.x + RADIUS * Math.sin(phi) * Math.cos(theta);
+            double py = s.y + RADIUS * Math.cos(phi);
+            double pz = s.z + RADIUS * Math.sin(phi) * Math.sin(theta);
             server.m_8767_(ParticleTypes.f_123810_, px, py, pz, 1, 0, 0, 0, 0);
         }
         // slow orbiting ring at the base

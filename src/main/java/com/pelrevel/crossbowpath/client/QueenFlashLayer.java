@@ -64,8 +64,8 @@ public class QueenFlashLayer<T extends LivingEntity, M extends EntityModel<T>> e
     private static void attach(Object renderer) {
         // instanceof is false for null, so types with no renderer are skipped too.
         if (renderer instanceof LivingEntityRenderer living) {
-            // Raw cast, because the renderer's generic types are unknown here.
-            living.m_115326_(new QueenFlashLayer<>((RenderLayerParent) living));
+            // Raw, because the renderer's generic types are unknown here.
+            living.m_115326_(new QueenFlashLayer<>(living));
         }
     }
 }
